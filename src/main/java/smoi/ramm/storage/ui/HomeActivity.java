@@ -180,7 +180,7 @@ public class HomeActivity extends ActionBarAppActivity {
 			float ramTotalSpaceFloat = StrUtil.parseInt(SharDatabase.GetTotalMemory());
 
 			// Percentage calculation
-			int intRamPercentage = (int)(((int)(ramFreeSpaceFloat * 100)) / ramTotalSpaceFloat);
+			int intRamPercentage = (int)((ramFreeSpaceFloat * 100) / ramTotalSpaceFloat);
 			
 			intRamPercentage = intRamPercentage + 1;
 			
@@ -209,7 +209,7 @@ public class HomeActivity extends ActionBarAppActivity {
 		float ramTotalSpaceFloat = StrUtil.parseInt(SharDatabase.GetTotalMemory());
 
 		// Percentage calculation
-		intRamPercentage = (int)(((int)(ramFreeSpaceFloat * 100)) / ramTotalSpaceFloat);
+		intRamPercentage = (int)((ramFreeSpaceFloat * 100) / ramTotalSpaceFloat);
 		return intRamPercentage;
 	}
 	
