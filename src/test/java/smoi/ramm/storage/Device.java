@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -20,6 +22,20 @@ import org.robolectric.shadows.ShadowCanvas;
  * Sets the device stand-in's state and reads what a screen shows, for the tests and the start.
  */
 public class Device {
+
+	// A figure of this machine's /proc/meminfo, such as "MemTotal:", in kB
+	public static int meminfoKb(String field) {
+		try {
+			for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+				if (line.startsWith(field)) {
+					return Integer.parseInt(line.split("\\s+")[1]);
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		throw new IllegalStateException(field + " is not in /proc/meminfo");
+	}
 
 	public static void setFreeMemoryKb(long kb) {
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();

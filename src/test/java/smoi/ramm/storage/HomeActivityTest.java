@@ -16,9 +16,6 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,10 +38,6 @@ import smoi.ramm.storage.utility.GlobalVariables;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-	static int memTotalKb() throws Exception {
-		return Integer.parseInt(Files.readAllLines(Paths.get("/proc/meminfo")).get(0).split("\\s+")[1]);
-	}
-
 	static ActivityController<HomeActivity> launch() throws Exception {
 		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
 		TextView tvRam = controller.get().findViewById(R.id.tvRam);
@@ -56,7 +49,7 @@ public class HomeActivityTest {
 	public void firstRunStoresTotalAndShowsFreeMemory() throws Exception {
 		Device.setFreeMemoryKb(512000);
 		HomeActivity home = launch().get();
-		int total = memTotalKb();
+		int total = Device.meminfoKb("MemTotal:");
 		assertEquals(String.valueOf(total), SharDatabase.GetTotalMemory());
 		assertEquals("Free: 500MB / " + DeviceMemory.formatSize(total, false),
 				((TextView) home.findViewById(R.id.tvRam)).getText().toString());
@@ -68,17 +61,14 @@ public class HomeActivityTest {
 		@Implementation
 		protected void killBackgroundProcesses(String packageName) {
 			super.killBackgroundProcesses(packageName);
-			try {
-				Device.setFreeMemoryKb(memTotalKb() / 2 + 10);
-			} catch (Exception e) {
-			}
+			Device.setFreeMemoryKb(Device.meminfoKb("MemTotal:") / 2 + 10);
 		}
 	}
 
 	@Test
 	@Config(shadows = ShadowFreeingActivityManager.class)
 	public void boostStopsOtherAppsAndShowsWhatItGained() throws Exception {
-		int total = memTotalKb();
+		int total = Device.meminfoKb("MemTotal:");
 		Device.setFreeMemoryKb(total / 10 + 10);
 		HomeActivity home = launch().get();
 		Button btnBoost = home.findViewById(R.id.btn_boost);

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +24,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
-			if (line.startsWith("MemAvailable:")) {
-				Device.setFreeMemoryKb(Long.parseLong(line.split("\\s+")[1]));
-			}
-		}
+		Device.setFreeMemoryKb(Device.meminfoKb("MemAvailable:"));
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
