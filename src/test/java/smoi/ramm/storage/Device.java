@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -43,9 +44,15 @@ public class Device {
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
 	}
 
-	// A process whose name is packageName, as an Android app's process is named
+	// A process named packageName, with the data folder that an Android app has. The folders go
+	// when the tests end, /data and /data/data only if they are left empty.
 	public static Process startProcess(String packageName) throws Exception {
-		Process p = new ProcessBuilder("bash", "-c", "exec -a " + packageName + " sleep 30").start();
+		for (File dir : new File[] { new File("/data"), new File("/data/data"), new File("/data/data", packageName) }) {
+			dir.mkdir();
+			dir.deleteOnExit();
+		}
+		// cat waits on its input, which stays open until the process is destroyed
+		Process p = new ProcessBuilder("bash", "-c", "exec -a " + packageName + " cat").start();
 		String cmdline = "";
 		for (int i = 0; i < 500 && !cmdline.startsWith(packageName); i++) {
 			Thread.sleep(10);
