@@ -22,7 +22,7 @@ public class CommonKill {
 		// The counter is static and reset on every call, so the return value covers only the
 		// latest pass.
 		intTotalAppsKilled = 0;
-		ActivityManager am = (ActivityManager) A.app().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) App.app().getSystemService(Context.ACTIVITY_SERVICE);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From Lollipop on, processes come from AndroidProcesses instead of the
@@ -30,7 +30,7 @@ public class CommonKill {
             List<AndroidAppProcess> processes = AndroidProcesses.getRunningAppProcesses();
 
             for (AndroidAppProcess p : processes) {
-                if (!p.getPackageName().equals(A.app().getPackageName()) &&
+                if (!p.getPackageName().equals(App.app().getPackageName()) &&
                         !(p.getPackageName().equals("system")) &&
                         !(p.getPackageName().equals("com.android.phone")) &&
                         !(p.getPackageName().equals("com.android.mms")) &&
@@ -56,7 +56,7 @@ public class CommonKill {
                 for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : list) {
                         // Compares the process name, not a package name. Any other process name
                         // passes the filter and is handed to killBackgroundProcesses as it is.
-                        if (!runningAppProcessInfo.processName.equals(A.app().getPackageName()) &&
+                        if (!runningAppProcessInfo.processName.equals(App.app().getPackageName()) &&
                                 !(runningAppProcessInfo.processName.equals("system")) &&
                                 !(runningAppProcessInfo.processName.equals("com.android.phone")) &&
                                 !(runningAppProcessInfo.processName.equals("com.android.mms")) &&
@@ -81,7 +81,7 @@ public class CommonKill {
 	
 	public static void ClearAllCache(){
 		
-		PackageManager pm = A.app().getPackageManager();
+		PackageManager pm = App.app().getPackageManager();
 		
 		// Call the hidden freeStorageAndNotify method through reflection
 		Method[] methods = pm.getClass().getDeclaredMethods();

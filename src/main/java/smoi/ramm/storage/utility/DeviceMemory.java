@@ -23,7 +23,7 @@ public class DeviceMemory
   
   public static float getFreeRAMMemory() {
     ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
-    ActivityManager am = (ActivityManager) A.app().getSystemService(Context.ACTIVITY_SERVICE);
+    ActivityManager am = (ActivityManager) App.app().getSystemService(Context.ACTIVITY_SERVICE);
     am.getMemoryInfo(outInfo);
     
     // availMem is in bytes. The result is in kilobytes, the same unit as the stored total.
@@ -54,7 +54,7 @@ public class DeviceMemory
     if (externalMemoryAvailable()) {
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
     		// Prefer the removable SD card when it is mounted
-    		File[] sdCards = A.app().getApplicationContext().getExternalCacheDirs();
+    		File[] sdCards = App.app().getApplicationContext().getExternalCacheDirs();
     		// Entry 0 is primary storage. A second entry can be null when its volume is absent.
     		if (sdCards.length > 1) {
     			if (sdCards[1] != null) {
@@ -80,7 +80,7 @@ public class DeviceMemory
     if (externalMemoryAvailable()) {
     	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
     		// Prefer the removable SD card when it is mounted
-    		File[] sdCards = A.app().getApplicationContext().getExternalCacheDirs();
+    		File[] sdCards = App.app().getApplicationContext().getExternalCacheDirs();
     		if (sdCards.length > 1) {
     			if (sdCards[1] != null) {
     				if (Environment.getStorageState(sdCards[1]).equals(Environment.MEDIA_MOUNTED)) {
@@ -112,21 +112,21 @@ public class DeviceMemory
 
     DecimalFormat outputFormat = new DecimalFormat("#.##");
     if (size >= 1024) {
-    		suffix = A.app().getString(R.string.ui_Mb);
+    		suffix = App.app().getString(R.string.ui_Mb);
     		size /= 1024;
     		if (size >= 1024) {
-    			suffix = A.app().getString(R.string.ui_Gb);
+    			suffix = App.app().getString(R.string.ui_Gb);
     			size /= 1024;
     		}
     } else {
-    	suffix = A.app().getString(R.string.ui_Kb);
+    	suffix = App.app().getString(R.string.ui_Kb);
     }
 
      StringBuilder resultBuffer = null;
 
      if (suffix != null) {
      // Megabytes are shown without decimals unless the cache format is asked for
-     if ((size < 1024) && (isCacheMbFormate == false) && (suffix.equals(A.app().getString(R.string.ui_Mb))))
+     if ((size < 1024) && (isCacheMbFormate == false) && (suffix.equals(App.app().getString(R.string.ui_Mb))))
      {
     	 size = (int)size;
      }

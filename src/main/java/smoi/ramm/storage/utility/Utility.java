@@ -46,7 +46,7 @@ public class Utility {
 	// Available RAM in kilobytes
 	public static float GetMemory() {
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
-	    ActivityManager am = (ActivityManager) A.app().getSystemService(Context.ACTIVITY_SERVICE);
+	    ActivityManager am = (ActivityManager) App.app().getSystemService(Context.ACTIVITY_SERVICE);
 	    am.getMemoryInfo(outInfo);
 	    
 	    // availMem is in bytes. Dividing by 1024 gives kB, matching the meminfo total stored at
@@ -59,7 +59,7 @@ public class Utility {
 	public static void vibratePhone() {
 		// A 100 ms pulse, used to signal the end of a boost.
 		long milliseconds = 100;
-		Vibrator v = (Vibrator) A.app().getSystemService(Context.VIBRATOR_SERVICE);
+		Vibrator v = (Vibrator) App.app().getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(milliseconds);
 	}
 }
