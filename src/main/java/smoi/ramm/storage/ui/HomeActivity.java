@@ -405,7 +405,7 @@ public class HomeActivity extends ActionBarAppActivity {
 			boolean result = true;
 			// The menu key opens the popup anchored to the settings icon.
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
-				View myView = (View) findViewById(R.id.imgHomeScreenSettings);
+				View myView = findViewById(R.id.imgHomeScreenSettings);
 				openPopUpMenu(myView);
 			} else {
 				result = super.onKeyUp(keyCode, event);
@@ -428,9 +428,7 @@ public class HomeActivity extends ActionBarAppActivity {
 		});
 		requestNewInterstitial();
 		// AdView
-		adView = new AdView(this);
-		// The AdView from the layout replaces the one constructed just above.
-		adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+		adView = (AdView) findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}
@@ -443,11 +441,10 @@ public class HomeActivity extends ActionBarAppActivity {
 	
 	private void showAds() {
 		if (SharDatabase.isAdRemoved() == false) {
-			int intReminder = 0;
 			adDisplayCount ++;
 			
 			// Show the interstitial on every third boost
-			if ((adDisplayCount % 3) == intReminder) {
+			if ((adDisplayCount % 3) == 0) {
 				// If no interstitial has loaded on a third boost, that turn is skipped, not
 				// deferred.
 				if (mInterstitialAd.isLoaded()) {

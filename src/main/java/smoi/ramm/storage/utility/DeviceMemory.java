@@ -108,8 +108,6 @@ public class DeviceMemory
     String suffix = null;
     float size = fltSize;
     
-    String res = null;
-
     DecimalFormat outputFormat = new DecimalFormat("#.##");
     if (size >= 1024) {
     		suffix = App.app().getString(R.string.ui_Mb);
@@ -134,8 +132,7 @@ public class DeviceMemory
      resultBuffer.append(suffix);
      }
 
-     res =  resultBuffer.toString();  
-     return res;
+     return resultBuffer.toString();
   }
 
   /**
